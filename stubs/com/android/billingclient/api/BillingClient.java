@@ -29,7 +29,6 @@ public class BillingClient {
     private static Purchase nextPurchase = null;
 
     private PurchasesUpdatedListener listener = null;
-    private PendingPurchasesParams pendingPurchasesParams = null;
 
     /** For a test only: what the store sells and what the user owns already; the next flow is cancelled. */
     public static void setStore(List<ProductDetails> products, Purchase... owned) {
@@ -57,7 +56,6 @@ public class BillingClient {
     }
 
     public BillingClient enablePendingPurchases(PendingPurchasesParams params) {
-        this.pendingPurchasesParams = params;
         return this;
     }
 
