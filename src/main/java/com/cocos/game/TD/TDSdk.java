@@ -55,11 +55,12 @@ public class TDSdk implements DelegateBanner, DelegateInterstitial, DelegateRewa
         banner.onDestroy();
         interstitial.onDestroy();
         reward.onDestroy();
-        // Once nulled, the show, hide and preload methods skip these objects or report failure,
-        // because they null-check first.
+        // Once nulled, the ads and the destroyed activity are released; the show, hide and preload
+        // methods again need initialize(), as before the first one.
         banner = null;
         interstitial = null;
         reward = null;
+        mActivity = null;
     }
 
     public void initialize(AppActivity activity, String recipeId) {
