@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Stand-in for Google Play Billing's Purchase (the billing service is not rebuilt here): a purchase as
  * the store signs it, read from its JSON (productId, orderId, purchaseToken, quantity (1 if absent),
- * purchaseState (PURCHASED if absent), acknowledged). b() is the original JSON, g() the signature.
+ * purchaseState (PURCHASED if absent), acknowledged).
  */
 public class Purchase {
 
@@ -29,11 +29,11 @@ public class Purchase {
         this.acknowledged = json.optBoolean("acknowledged");
     }
 
-    public String b() {
+    public String getOriginalJson() {
         return originalJson;
     }
 
-    public String g() {
+    public String getSignature() {
         return signature;
     }
 

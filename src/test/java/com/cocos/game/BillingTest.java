@@ -90,7 +90,7 @@ public class BillingTest extends ScriptTestBase {
             JSONObject report = new JSONObject(event[1]);
             assertEquals("HexaTileColorPuzzle_Transsion_Key", report.getString("publicKey"));
             assertEquals("sig-t" + (i + 1), report.getString("signature"));
-            assertEquals(purchase.b(), report.getString("original"));
+            assertEquals(purchase.getOriginalJson(), report.getString("original"));
             assertEquals("1.99", report.getString("price"));
             assertEquals("USD", report.getString("currency"));
         }

@@ -62,8 +62,8 @@ public class TDReport {
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("publicKey", publickey);
-        map.put("signature",purchase.g());
-        map.put("original", purchase.b());
+        map.put("signature",purchase.getSignature());
+        map.put("original", purchase.getOriginalJson());
         map.put("price", price);
         map.put("currency", currency);
         String result = null;
