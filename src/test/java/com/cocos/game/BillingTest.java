@@ -94,7 +94,7 @@ public class BillingTest extends ScriptTestBase {
             assertEquals("1.99", report.getString("price"));
             assertEquals("USD", report.getString("currency"));
         }
-        // The consumable is gone; the others are owned and acknowledged.
+        // The non-consumable and the subscription are now acknowledged, so restore lists them.
         script("restorePurchases", "");
         assertEquals(Arrays.asList("onRestore {\"productIds\":\"noads\"}", "onRestore {\"productIds\":\"vip\"}"),
                 toScript.subList(2, 4));
